@@ -1,0 +1,100 @@
+package com.cysabex.helixstack.game_list;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.cysabex.helixstack.R;
+import com.cysabex.helixstack.api.requests.game_details.GetGamesDetails;
+import com.cysabex.helixstack.database.GamesDao;
+import com.cysabex.helixstack.database.ModelDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists games read from the local database through the getGames(2, 2, 1) query.
+ */
+public class GameFavoritedFragment extends Fragment {
+    private View rootView;
+    private GridView grid;
+    private ArrayList<model> infos;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.test_all_games, container, false);
+        grid = (GridView) rootView.findViewById(R.id.test_all_games_gridview);
+        init();
+        listener();
+        return rootView;
+    }
+
+    /**
+     * Called both from view creation and each time the tab becomes visible, so the list is rebuilt
+     * from scratch each time and a new adapter is set.
+     */
+    public void init() {
+        infos = new ArrayList<>();
+        LinearLayout emptyLayout = rootView.findViewById(R.id.empty_state_view);
+        // Loading must finish before the emptiness check below, or the empty view would always
+        // show.
+        loadFromDB();
+        if (infos.size()>0) {
+            emptyLayout.setVisibility(View.GONE);
+        } else {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+        grid.setAdapter(new Adapter(getContext(), infos));
+    }
+
+    private void listener() {
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The click position indexes into the same list the adapter was built from, so the
+                // two must stay in step.
+                new GetGamesDetails(getActivity(), infos.get(position).getId(), getFragmentManager());
+            }
+        });
+    }
+
+    /**
+     * May run before onCreateView; init needs rootView and grid, so it is only safe once the view
+     * exists.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            init();
+        }
+    }
+
+    private void loadFromDB() {
+        GamesDao gamesDao = new GamesDao(getContext());
+        List<ModelDao> temp = gamesDao.getGames(2, 2, 1);
+        for (ModelDao item:temp) {
+            model modelItem = new model();
+            modelItem.setId(item.getGame_id());
+            modelItem.setGameName(item.getName());
+            modelItem.setGameImage(item.getImage());
+            // The rank is stored as text; Double.parseDouble throws on text that is not a number
+            // and on null.
+            modelItem.setStar(Double.parseDouble(item.getRank()));
+            modelItem.setPlays(item.getPlays());
+            infos.add(modelItem);
+        }
+    }
+}

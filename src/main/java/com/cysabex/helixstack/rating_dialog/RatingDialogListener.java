@@ -1,0 +1,5 @@
+package com.cysabex.helixstack.rating_dialog;
+
+public interface RatingDialogListener {
+    void callback(Float rate);
+}
