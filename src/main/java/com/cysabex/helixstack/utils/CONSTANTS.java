@@ -46,6 +46,7 @@ public class CONSTANTS {
     public static boolean BANNERAKTIF = true;
     public static boolean DIYALOGSHOW = false;
     public static FrameLayout adContainer;
+    public static Activity a;
     public static Activity currentActivity;
     public static boolean randomButtonLock;
     public static boolean onPause = false;

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google's consent SDK (com.google.android.ads.consent), which no reachable registry
+ * serves: the answer to a consent info update.
+ */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}
