@@ -169,6 +169,7 @@ public class GameServer {
     }
 
     public synchronized List<Game> games() { return new ArrayList<>(games); }
+    public synchronized List<String> categoryNames() { return categories.stream().map(c -> c.name).toList(); }
     public synchronized Settings settings() { return settings; }
     public synchronized JsonObject ads() { return ads; }
     public synchronized List<Report> reports() { return new ArrayList<>(reports); }
@@ -411,8 +412,8 @@ public class GameServer {
         o.addProperty(k("JGR"), g.stars);
         o.addProperty(k("JGLK"), g.likes);
         o.addProperty(k("JGL"), link(g));
+        o.addProperty(k("JGF"), g.favorites);
         if (details) {
-            o.addProperty(k("JGF"), g.favorites);
             o.addProperty(k("JGRU"), g.rankedUsers);
             o.addProperty(k("JGD"), g.description);
         }

@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.cysabex.helixstack.utils.CONSTANTS;
+import com.santalu.emptyview.EmptyView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.GameServer;
 
 /**
  * Runs the app as its host does: StarterActivity, then MainActivity from the intent it started.
@@ -38,6 +42,28 @@ public final class AppHarness {
         Robolectric.buildActivity(StarterActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Starts the stand-in server (once for all tests) with a fresh catalogue. */
+    public static GameServer server() {
+        GameServer server = GameServer.start();
+        server.reset();
+        return server;
+    }
+
+    /** Starts the app against the stand-in server and waits until the main screen shows its rows. */
+    public static MainActivity startToMainScreen() {
+        server();
+        MainActivity main = start();
+        if (!waitUntil(() -> rowFilled(main))) {
+            throw new AssertionError("the main screen never showed its rows");
+        }
+        return main;
+    }
+
+    private static boolean rowFilled(MainActivity main) {
+        ViewGroup row = main.findViewById(R.id.linerLayout_en_cok_oynananlar);
+        return row != null && row.getChildCount() > 0 && MainActivity.emptyView.getState() == EmptyView.CONTENT;
     }
 
     /** Lets the main looper run (10 s at most) until the condition holds; false if it never did. */

@@ -8,7 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reads server options from the first element's game_opt array into the static CONSTANTS fields.
+ * Reads server options from the first element's game_opt array into the static CONSTANTS fields,
+ * and the main page's games and categories from the same element.
  */
 public class ParserLogin {
     public ParserLogin(String result) {
@@ -40,6 +41,30 @@ public class ParserLogin {
             CONSTANTS.GPDR=opt.getString("gpdr");
             CONSTANTS.BANNERAKTIF = opt.getBoolean("banner_status");
             CONSTANTS.logCat("opt = " + CONSTANTS.BANNERAKTIF);
+
+            // The lists are cleared first, so a new login replaces them rather than adding to them.
+            CONSTANTS.modelMainPageGames.removeAll(CONSTANTS.modelMainPageGames);
+            JSONArray games = jsonObject.getJSONArray("games");
+            for (int i = 0; i < games.length(); i++) {
+                JSONObject game = games.getJSONObject(i);
+                CONSTANTS.modelMainPageGames.add(new ModelMainPageGames(game.getInt(CONSTANTS.JGID)
+                        , game.getInt(CONSTANTS.JGLK)
+                        , game.getInt(CONSTANTS.JGF)
+                        , game.getInt(CONSTANTS.JGP)
+                        , game.getDouble(CONSTANTS.JGR)
+                        , game.getString(CONSTANTS.JGN)
+                        , CONSTANTS.AIL + game.getString(CONSTANTS.JGI)
+                        , game.getString(CONSTANTS.JGL)));
+            }
+
+            CONSTANTS.modelCategories.removeAll(CONSTANTS.modelCategories);
+            JSONArray categories = jsonObject.getJSONArray("categories");
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject category = categories.getJSONObject(i);
+                CONSTANTS.modelCategories.add(new ModelCategories(category.getInt(CONSTANTS.JCID)
+                        , category.getString(CONSTANTS.JCN)
+                        , category.getString(CONSTANTS.JCI)));
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
