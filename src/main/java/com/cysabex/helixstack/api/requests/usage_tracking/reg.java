@@ -54,7 +54,7 @@ public class reg {
         CONSTANTS.logCat(this.getClass().getName() + " gidicek veri = " + postData.toString());
         CONSTANTS.logCat(this.getClass().getName() + " gonderilicek link = " + CONSTANTS.AUL + CONSTANTS.AURL);
 
-        // CONSTANTS.pref.getUserID() is read before any id has been stored, so on a first run it
+        // CONSTANTS.pref.getUserID() is read before this reply stores the id, so on a first run it
         // holds whatever the preference store returns by default.
         service.request(CONSTANTS.pref.getUserID(), CONSTANTS.AUL + CONSTANTS.AURL, postData).enqueue(new Callback<ApiModel>() {
             @Override
@@ -70,6 +70,7 @@ public class reg {
                         CONSTANTS.logCat(this.getClass().getName() + "donen sonuc =  id aldi kaydedicek");
 
                         Constants.pref.writeUserID(response.body().getValue());
+                        CONSTANTS.pref.writeUserID(response.body().getValue());
 
                         CONSTANTS.CARKSTATUS = true;
                         // The ulot value is kept exactly as received; update decrypts it before
