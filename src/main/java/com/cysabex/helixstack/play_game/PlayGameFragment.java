@@ -1,6 +1,7 @@
 package com.cysabex.helixstack.play_game;
 
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 
 import static com.cysabex.helixstack.MainActivity.emptyView;
 import static com.cysabex.helixstack.utils.CONSTANTS.ADSHOW;
+import static com.cysabex.helixstack.utils.CONSTANTS.AGL;
 import static com.cysabex.helixstack.utils.CONSTANTS.AKK;
 import static com.cysabex.helixstack.utils.CONSTANTS.DAUT;
 import static com.cysabex.helixstack.utils.CONSTANTS.JGID;
@@ -137,10 +139,10 @@ public class PlayGameFragment extends Fragment {
         });
 
         Map<String, String> postData = new HashMap<>();
-        // postData is built but loadUrl below does not send it.
+        // The encrypted info goes to the game link as its "info" query parameter.
         postData.put("info", new CryptoHandler().getEncrypted(info.toString()));
 
-        myWebView.loadUrl("https://games.example/games/stack-smash/?fg_domain=play.famobi.com&fg_aid=A1000-1&fg_uid=3ad5d684-ab8b-4730-a209-8a614030c39a&fg_pid=4638e320-4444-4514-81c4-d80a8c662371&fg_beat=731&original_ref=https%3A%2F%2Fhtml5games.com%2FGame%2FStack-Smash%2F3ad5d684-ab8b-4730-a209-8a614030c39a");
+        myWebView.loadUrl(AGL + "?info=" + Uri.encode(postData.get("info")));
 
     }
 
