@@ -17,6 +17,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetroClient {
 
+    private static ApiService apiService;
+
     private static Retrofit getRetrofitInstance() {
         return new Retrofit.Builder()
                 .baseUrl(CONSTANTS.AL)
@@ -30,7 +32,11 @@ public class RetroClient {
                 .build();
     }
 
-    public static ApiService getApiService() {
-        return getRetrofitInstance().create(ApiService.class);
+    /** One service (and one HTTP client) serves every request. */
+    public static synchronized ApiService getApiService() {
+        if (apiService == null) {
+            apiService = getRetrofitInstance().create(ApiService.class);
+        }
+        return apiService;
     }
 }
