@@ -92,6 +92,7 @@ public class SmallPartsTest {
         ListAdapter adapter = grid.getAdapter();
         List<Game> games = GameServer.start().games();
         assertEquals(games.size(), adapter.getCount());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.empty_state_view).getVisibility());
         for (int i = 0; i < games.size(); i++) {
             Game game = games.get(i);
             View cell = adapter.getView(i, null, grid);
