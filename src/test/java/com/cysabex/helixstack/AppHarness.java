@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.GameServer;
 
@@ -22,6 +23,9 @@ import stubserver.GameServer;
  * Statics are put back to a new process's values first, since one sandbox serves every test.
  */
 public final class AppHarness {
+
+    /** The last MainActivity started, for tests that move it through its lifecycle. */
+    static ActivityController<MainActivity> controller;
 
     private AppHarness() {
     }
@@ -41,7 +45,8 @@ public final class AppHarness {
         CONSTANTS.ULOT = "";
         Robolectric.buildActivity(StarterActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return controller.get();
     }
 
     /** Starts the stand-in server (once for all tests) with a fresh catalogue. */

@@ -69,6 +69,33 @@ public class ConnectionAndReportTest {
         assertEquals("", reports.get(1).text);
     }
 
+    @Test
+    public void errorStatusRepliesCloseTheProgressShowTheErrorAndFreeTheRandomButton() {
+        MainActivity main = AppHarness.startToMainScreen();
+        // The server answers 404 to addresses it does not know.
+        CONSTANTS.AGDL += "-gone";
+        CONSTANTS.ARGL += "-gone";
+        CONSTANTS.AGRL += "-gone";
+
+        ((ViewGroup) main.findViewById(R.id.linerLayout_en_cok_oynananlar)).getChildAt(0).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.waitUntil(() -> !loading.isShowing()));
+        assertEquals(EmptyView.ERROR, MainActivity.emptyView.getState());
+
+        MainActivity.emptyView.showContent();
+        main.findViewById(R.id.random_game_button).performClick();
+        assertTrue(AppHarness.waitUntil(() -> !CONSTANTS.randomButtonLock));
+        assertEquals(EmptyView.ERROR, MainActivity.emptyView.getState());
+
+        ReportDialog dialog = new ReportDialog(main, 7);
+        dialog.show();
+        dialog.findViewById(R.id.report_gonder_Button).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.waitUntil(() -> !sending.isShowing()));
+        assertEquals("sunucu hata verdi", ShadowToast.getTextOfLatestToast());
+        assertTrue(GameServer.start().reports().isEmpty());
+    }
+
     private static void report(MainActivity main, GameServer server, int gameId, String text) {
         int toasts = ShadowToast.shownToastCount();
         ReportDialog dialog = new ReportDialog(main, gameId);

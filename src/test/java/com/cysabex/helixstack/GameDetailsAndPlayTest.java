@@ -122,6 +122,21 @@ public class GameDetailsAndPlayTest {
         assertEquals(id + "", GameListsTest.top(main).getArguments().getString("game_link"));
         assertEquals(1, local(main, id).getPlayed());
         assertEquals(Arrays.asList(server.game(id).name), tab(main, 2, GamePlayedFragment.class));
+
+        // Leaving the game while an interstitial shows keeps its WebView and must not crash.
+        CONSTANTS.ADSHOW = true;
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertFalse(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlayGameFragment));
+    }
+
+    @Test
+    public void listTabsMarkedVisibleBeforeTheirViewExistsStillFillIt() {
+        MainActivity main = AppHarness.startToMainScreen();
+        for (Fragment tab : Arrays.asList(new GamePlayedFragment(), new GameFavoritedFragment(), new GameLikedFragment())) {
+            tab.setUserVisibleHint(true);
+            main.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, tab).commitNow();
+            assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.empty_state_view).getVisibility());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cysabex.helixstack.game_list.model;
+import com.cysabex.helixstack.game_main.MainFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.santalu.emptyview.EmptyView;
 
@@ -48,6 +50,31 @@ public class GameListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EmptyView.CONTENT, MainActivity.emptyView.getState());
         assertEquals(names(g -> true, BY_PLAYS), shown(top(main)));
+    }
+
+    @Test
+    public void aListReplyAfterTheActivityStoppedStillOpensTheList() {
+        MainActivity main = AppHarness.startToMainScreen();
+        FragmentManager fm = main.getSupportFragmentManager();
+        int before = fm.getFragments().size();
+        main.findViewById(R.id.main_most_played_button).performClick();
+        AppHarness.controller.pause().saveInstanceState(new Bundle()).stop();
+        assertTrue(AppHarness.waitUntil(() -> fm.getFragments().size() > before));
+        AppHarness.controller.start().resume();
+        assertEquals(names(g -> true, BY_PLAYS), shown(top(main)));
+    }
+
+    @Test
+    public void recreatedViewsListEachGameOnce() {
+        MainActivity main = AppHarness.startToMainScreen();
+        FragmentManager fm = main.getSupportFragmentManager();
+        recreateView(fm, mainPage(fm));
+        main.findViewById(R.id.main_recommed_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = top(main);
+        assertEquals(names(g -> true, BY_PLAYS), shown(list));
+        recreateView(fm, list);
+        assertEquals(names(g -> true, BY_PLAYS), shown(list));
     }
 
     @Test
@@ -96,6 +123,16 @@ public class GameListsTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static Fragment mainPage(FragmentManager fm) {
+        return fm.getFragments().stream().filter(f -> f instanceof MainFragment).findFirst().get();
+    }
+
+    /** Takes the fragment's view down and builds it again, as detaching and attaching it does. */
+    static void recreateView(FragmentManager fm, Fragment f) {
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
     }
 
     static Fragment top(MainActivity main) {

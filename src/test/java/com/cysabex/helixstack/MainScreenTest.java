@@ -6,7 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.cysabex.helixstack.api.requests.login.ModelCategories;
+import com.cysabex.helixstack.utils.CONSTANTS;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -36,17 +39,29 @@ public class MainScreenTest {
         }
         assertEquals(Arrays.asList("For you", "Categories", "Played", "Favourites", "Your likes"), titles);
 
-        // 10 most played; 10 best rated (whole stars) of the rest; 10 most liked of the rest; the rest.
+        // 10 most played; 10 best rated of the rest; 10 most liked of the rest; the rest.
         List<Game> rest = new ArrayList<>(server.games());
         rest.sort(Comparator.comparingInt((Game g) -> g.plays).reversed());
         assertEquals(names(rest.subList(0, 10)), tiles(main, R.id.linerLayout_en_cok_oynananlar));
         rest = new ArrayList<>(rest.subList(10, rest.size()));
-        rest.sort(Comparator.comparingLong((Game g) -> (long) g.stars).reversed());
+        rest.sort(Comparator.comparingDouble((Game g) -> g.stars).reversed());
         assertEquals(names(rest.subList(0, 10)), tiles(main, R.id.linerLayout_ranki_yuksek_olanlar));
         rest = new ArrayList<>(rest.subList(10, rest.size()));
         rest.sort(Comparator.comparingInt((Game g) -> g.likes).reversed());
         assertEquals(names(rest.subList(0, 10)), tiles(main, R.id.linerLayout_sizin_icin));
         assertEquals(names(rest.subList(10, rest.size())), tiles(main, R.id.linerLayout_en_son_oynanlar));
+    }
+
+    @Test
+    public void aMainPageWithFewerThanThirtyGamesFillsTheRowsInTurn() {
+        MainActivity main = AppHarness.startToMainScreen();
+        CONSTANTS.modelMainPageGames.subList(12, CONSTANTS.modelMainPageGames.size()).clear();
+        FragmentManager fm = main.getSupportFragmentManager();
+        GameListsTest.recreateView(fm, GameListsTest.mainPage(fm));
+        assertEquals(10, tiles(main, R.id.linerLayout_en_cok_oynananlar).size());
+        assertEquals(2, tiles(main, R.id.linerLayout_ranki_yuksek_olanlar).size());
+        assertEquals(0, tiles(main, R.id.linerLayout_sizin_icin).size());
+        assertEquals(12, CONSTANTS.modelMainPageGames.size());
     }
 
     @Test

@@ -78,6 +78,12 @@ public class SmallPartsTest {
         assertEquals(game.getGameImage(), row.getImage());
         assertEquals(game.getPlays(), row.getPlays());
         assertEquals(game.getStar() + "", row.getRank());
+
+        // Saved again with new figures, the same row is updated.
+        transporter.MainPagesGamesTransporter(new ModelMainPageGames(game.getId(), game.getPlays() + 5, game.getStar(),
+                game.getLike(), game.getGameName(), game.getGameImage(), game.getGameeLink()));
+        transporter.daoTransaction();
+        assertEquals(game.getPlays() + 5, new GamesDao(main).getGamesFromID(game.getId()).getPlays());
     }
 
     @Test

@@ -31,7 +31,7 @@ public class GamesDao {
         SQLiteDatabase db = dataBase.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.getCount() > 0) {
-            // updateDB matches on model.getId(), not game_id; a model with id 0 updates no row.
+            // updateDB matches on game_id, like the check above, so a model with id 0 updates too.
             updateDB(model);
         } else {
             addDB(model);
@@ -78,10 +78,10 @@ public class GamesDao {
         values.put(HB_game_liked, model.getLiked());
         values.put(HB_game_liked_sended, model.getLike_seneded());
         values.put(HB_game_favorited_sended, model.getFavorite_sended());
-        // Returns the count of updated rows, 0 when no row has this id.
+        // Returns the count of updated rows, 0 when no row has this game_id.
         int result = db.update(headBasketBall, values,
-                HB_id + " = ?",
-                new String[]{String.valueOf(model.getId())});
+                HB_game_id + " = ?",
+                new String[]{String.valueOf(model.getGame_id())});
 
         CONSTANTS.logCat("db update  = " + result);
         db.close();
@@ -162,6 +162,7 @@ public class GamesDao {
         int i = db.delete(headBasketBall, HB_id + "=" + id, null);
         if (i > 0)
             result = true;
+        db.close();
         return result;
     }
 }

@@ -19,7 +19,7 @@ public class ModelDao {
     private String image;
 
     /**
-     * Leaves id and all *_sended fields at 0, so updateDB would target no row.
+     * Leaves id and all *_sended fields at 0; updateDB finds the row by game_id.
      */
     public ModelDao(int game_id, int played, int favorited, int liked, int plays, String name, String rank, String image) {
         this.game_id = game_id;

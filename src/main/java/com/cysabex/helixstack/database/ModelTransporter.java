@@ -29,8 +29,8 @@ public class ModelTransporter {
     }
 
     /**
-     * Call after MainPagesGamesTransporter; the model's id stays 0, so an existing row is not
-     * updated.
+     * Call after MainPagesGamesTransporter; the model's id stays 0, and an existing row is found
+     * and updated by game_id.
      */
     public void daoTransaction() {
         GamesDao db = new GamesDao(context);

@@ -40,12 +40,10 @@ public class GameFragment extends Fragment {
     private void init() {
         LinearLayout emptyLayout = rootView.findViewById(R.id.empty_state_view);
         grid = (GridView) rootView.findViewById(R.id.test_all_games_gridview);
-        // temp is a field, so calling init again on the same fragment instance appends the entries
-        // a second time.
-        temp.addAll(CONSTANTS.infos);
+        // temp is a field: it is filled once, so a recreated view shows the same list again.
+        if (temp.isEmpty()) temp.addAll(CONSTANTS.infos);
         grid.setAdapter(new Adapter(getContext(), temp));
-        // The empty check reads CONSTANTS.infos, which matches temp only while init has run once.
-        if (CONSTANTS.infos.size()>0) {
+        if (temp.size()>0) {
             emptyLayout.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);

@@ -74,7 +74,8 @@ public class GameLikedFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Before onCreateView there is no view to fill; onCreateView runs init itself.
+        if (isVisibleToUser && rootView != null) {
             init();
         }
     }

@@ -79,7 +79,8 @@ public class GamePlayedFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Before onCreateView there is no view to fill; onCreateView runs init itself.
+        if (isVisibleToUser && rootView != null) {
             init();
         }
     }

@@ -149,9 +149,9 @@ public class MainFragment extends Fragment {
 
     /**
      * Fills four rows from the shared modelMainPageGames list. The first three rows each take the
-     * top 10 after a re-sort and remove them, so a game appears in at most one of those rows. The
-     * list needs at least 30 entries or get(0) throws; whatever is left after 30 becomes the last
-     * row. The list is restored from tempGames at the end.
+     * top 10 after a re-sort and remove them, so a game appears in at most one of those rows. With
+     * fewer than 30 entries the later rows get what is left; whatever is left after 30 becomes the
+     * last row. The list is restored from tempGames at the end.
      */
     private void init() {
         ArrayList<ModelMainPageGames> tempGames = new ArrayList<>();
@@ -159,8 +159,8 @@ public class MainFragment extends Fragment {
         // Snapshot of the shared list, needed because the row-building below removes entries from
         // modelMainPageGames itself.
         tempGames.addAll(modelMainPageGames);
-        // infos2 is only appended to, never cleared here, so each new view of this fragment adds
-        // every game again and the recommend list grows with duplicates.
+        // infos2 is rebuilt for each new view of this fragment, so it holds every game once.
+        infos2.removeAll(infos2);
         for (ModelMainPageGames mmpg : modelMainPageGames)
             infos2.add(new model(mmpg.getPlays(), mmpg.getStar(), mmpg.getGameName(), mmpg.getGameImage(), mmpg.getGameeLink()));
 
@@ -193,7 +193,7 @@ public class MainFragment extends Fragment {
 
         // Moves the 10 most played games out of the list; the star and like rows then rank only
         // what remains.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 && !modelMainPageGames.isEmpty(); i++) {
             sablon.add(modelMainPageGames.get(0));
             modelMainPageGames.remove(0);
         }
@@ -205,8 +205,8 @@ public class MainFragment extends Fragment {
         Collections.sort(modelMainPageGames, new Comparator<ModelMainPageGames>() {
             @Override
             public int compare(ModelMainPageGames o1, ModelMainPageGames o2) {
-                Long x1 = (long) o1.getStar();
-                Long x2 = (long) o2.getStar();
+                Double x1 = o1.getStar();
+                Double x2 = o2.getStar();
                 int sComp = x2.compareTo(x1);
 
                 return sComp;
@@ -218,7 +218,7 @@ public class MainFragment extends Fragment {
         // affected.
         sablon.removeAll(sablon);
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 && !modelMainPageGames.isEmpty(); i++) {
             sablon.add(modelMainPageGames.get(0));
             modelMainPageGames.remove(0);
         }
@@ -241,7 +241,7 @@ public class MainFragment extends Fragment {
 
         sablon.removeAll(sablon);
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 && !modelMainPageGames.isEmpty(); i++) {
             sablon.add(modelMainPageGames.get(0));
             modelMainPageGames.remove(0);
         }

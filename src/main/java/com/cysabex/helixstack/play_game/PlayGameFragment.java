@@ -166,16 +166,15 @@ public class PlayGameFragment extends Fragment {
     @Override
     public void onDestroy() {
         logCat("playgame = onDestroy geldi ");
-        // While ADSHOW is set the WebView is kept and super.onDestroy() is not called, which
-        // Fragment requires; otherwise the view is torn down and the activity's full-screen button
-        // hidden.
+        // While ADSHOW is set the WebView is kept; otherwise the view is torn down and the
+        // activity's full-screen button hidden. super.onDestroy() is called either way.
         if (!ADSHOW) {
             myWebView.onPause();
             myWebView.destroy();
             myWebView = null;
-            super.onDestroy();
             fullScreen.setVisibility(View.GONE);
         }
+        super.onDestroy();
     }
 
     @Override

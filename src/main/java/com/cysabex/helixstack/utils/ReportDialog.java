@@ -44,6 +44,7 @@ public class ReportDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 new SendGameReport(activity,id,aciklamaEdittext.getText().toString());
+                dismiss();
 
             }
         });

@@ -31,9 +31,10 @@ public class conectedIDS {
         URL url;
         // Reset so a thrown exception still returns "error" rather than the previous result.
         result=DEFAULT;
+        HttpURLConnection connection=null;
         try {
             url = new URL(path);
-            HttpURLConnection connection=(HttpURLConnection)url.openConnection();
+            connection=(HttpURLConnection)url.openConnection();
             connection.setInstanceFollowRedirects(true);
             // Connect and read each give up after 15 seconds.
             connection.setConnectTimeout(15000);
@@ -85,6 +86,8 @@ public class conectedIDS {
             }
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if(connection!=null) connection.disconnect();
         }
         return result;
     }

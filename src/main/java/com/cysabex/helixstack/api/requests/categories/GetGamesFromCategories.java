@@ -65,8 +65,7 @@ public class GetGamesFromCategories {
 
             @Override
             public void onResponse(Call<ApiModel> call, Response<ApiModel> response) {
-                // A response that is not successful leaves the loading view showing, because only
-                // onFailure switches to the error view.
+                // A response that is not successful is handled as a failure, showing the error view.
                 if (response.isSuccessful()) {
 
                     CryptoHandler cryptoHandler = new CryptoHandler();
@@ -81,8 +80,11 @@ public class GetGamesFromCategories {
                     // underneath and back returns to it.
                     fragmentTransaction.add(R.id.frameLayout, gameFragment, searchBarText);
                     fragmentTransaction.addToBackStack(searchBarText);
-                    fragmentTransaction.commit();
+                    // The reply may come after the activity saved its state; the list is still shown.
+                    fragmentTransaction.commitAllowingStateLoss();
 
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 

@@ -63,8 +63,7 @@ private Activity activity;
 
             @Override
             public void onResponse(Call<ApiModel> call, Response<ApiModel> response) {
-                // A response that is not successful never dismisses the dialog, because dismiss
-                // only runs on success or failure.
+                // A response that is not successful is handled as a failure, so the dialog closes.
                 if (response.isSuccessful()) {
                     dialog.dismiss();
 
@@ -77,6 +76,8 @@ private Activity activity;
                     // the dialog.
                     new DialogGameDetails(GetGamesDetails.this.activity,parserGameDetails.getTemp(),fragmentManager).show();
 
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 

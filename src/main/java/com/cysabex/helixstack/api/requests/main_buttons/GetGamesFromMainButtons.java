@@ -29,8 +29,8 @@ import retrofit2.Response;
 public class GetGamesFromMainButtons {
 
     public GetGamesFromMainButtons(String genre, FragmentManager fragmentManager, String title) {
-        // The loading view stays up until a callback swaps it; an unsuccessful HTTP response calls
-        // neither content nor error, so it stays.
+        // The loading view stays up until a callback swaps it; an unsuccessful HTTP response is
+        // handled as a failure.
         MainActivity.emptyView.loading().setLoadingTitle(R.string.loading).show();
         ApiService apiservice = RetroClient.getApiService();
         Map<String, String> params = new HashMap<>();
@@ -67,7 +67,10 @@ public class GetGamesFromMainButtons {
                     // Using title as both tag and back stack name lets a back press remove exactly
                     // this list screen.
                     ft.addToBackStack(title);
-                    ft.commit();
+                    // The reply may come after the activity saved its state; the list is still shown.
+                    ft.commitAllowingStateLoss();
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 

@@ -29,8 +29,7 @@ import retrofit2.Response;
 public class GetGamesFromMainDebugButton {
 
     public GetGamesFromMainDebugButton(String type, FragmentManager fragmentManager, String title) {
-        // Loading stays visible if the response is unsuccessful, since only success and failure
-        // change the view.
+        // An unsuccessful response is handled as a failure, which shows the error view.
         MainActivity.emptyView.loading().setLoadingTitle(R.string.loading).show();
         ApiService apiService = RetroClient.getApiService();
         Map<String, String> params = new HashMap<>();
@@ -65,8 +64,10 @@ public class GetGamesFromMainDebugButton {
                     ft.add(R.id.frameLayout, gameFragment, title);
                     ft.addToBackStack(title);
                     // Tag and back stack name are both title, so popping by that name removes this
-                    // screen.
-                    ft.commit();
+                    // screen. The reply may come after the activity saved its state; it is still shown.
+                    ft.commitAllowingStateLoss();
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 

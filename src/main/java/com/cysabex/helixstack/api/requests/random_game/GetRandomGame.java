@@ -68,7 +68,7 @@ public class GetRandomGame {
             public void onResponse(Call<ApiModel> call, Response<ApiModel> response) {
                 if (response.isSuccessful()) {
                     // The lock is released on both success and failure; an unsuccessful HTTP
-                    // response leaves it set.
+                    // response is handled as a failure.
                     CONSTANTS.randomButtonLock = false;
                     // While paused the game is not opened, since a fragment transaction then could
                     // fail; only the content view returns.
@@ -95,6 +95,8 @@ public class GetRandomGame {
                     } else {
                         MainActivity.emptyView.showContent();
                     }
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 

@@ -66,8 +66,7 @@ public class SendGameReport {
             @Override
             public void onResponse(Call<ApiModel> call, Response<ApiModel> response) {
 
-                // On an unsuccessful HTTP status the dialog is never dismissed, and since it is
-                // not cancelable it stays on screen.
+                // An unsuccessful HTTP status is handled as a failure, so the dialog is dismissed.
                 if (response.isSuccessful()) {
 
                     dialog.dismiss();
@@ -75,6 +74,8 @@ public class SendGameReport {
                     // The server's reply text is shown to the user unchanged.
                     Toast.makeText(activity, response.body().getValue(), Toast.LENGTH_LONG).show();
 
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
 
             }

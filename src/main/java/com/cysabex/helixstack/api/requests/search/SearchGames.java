@@ -85,9 +85,12 @@ public class SearchGames {
                     // own results.
                     transaction.add(R.id.frameLayout, gameFragment, search);
                     transaction.addToBackStack(search);
-                    transaction.commit();
+                    // The reply may come after the activity saved its state; the results still show.
+                    transaction.commitAllowingStateLoss();
 
 
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
 
             }
