@@ -410,7 +410,7 @@ public class DialogGameDetails extends Dialog {
         // rate button left.
         LinearLayout.LayoutParams fillparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        fillparams.weight = (float) 0;
+        fillparams.weight = 0;
         playButton.setLayoutParams(fillparams);
     }
 }

@@ -54,9 +54,9 @@ public class Adapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.games_gridview_items, null);
         }
 
-        TextView gameName = (TextView) convertView.findViewById(R.id.grid_text);
-        TextView gameStars = (TextView) convertView.findViewById(R.id.grid_star_textview);
-        TextView gamePlays = (TextView) convertView.findViewById(R.id.grid_plays_textview);
+        TextView gameName = convertView.findViewById(R.id.grid_text);
+        TextView gameStars = convertView.findViewById(R.id.grid_star_textview);
+        TextView gamePlays = convertView.findViewById(R.id.grid_plays_textview);
         gameStars.setText(infos.get(position).getStar()+"");
 
         // Counts are truncated, not rounded: 1,999,999 shows as "1M" and 1,500 as "1K"; anything
@@ -70,7 +70,7 @@ public class Adapter extends BaseAdapter {
         }
 
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+        ImageView imageView = convertView.findViewById(R.id.grid_image);
         gameName.setText(infos.get(position).getGameName());
         // Selecting the name lets a marquee-style text view scroll long names.
         gameName.setSelected(true);

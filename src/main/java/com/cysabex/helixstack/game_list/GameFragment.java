@@ -39,7 +39,7 @@ public class GameFragment extends Fragment {
 
     private void init() {
         LinearLayout emptyLayout = rootView.findViewById(R.id.empty_state_view);
-        grid = (GridView) rootView.findViewById(R.id.test_all_games_gridview);
+        grid = rootView.findViewById(R.id.test_all_games_gridview);
         // temp is a field: it is filled once, so a recreated view shows the same list again.
         if (temp.isEmpty()) temp.addAll(CONSTANTS.infos);
         grid.setAdapter(new Adapter(getContext(), temp));

@@ -57,7 +57,7 @@ public class GameFragment_yedek extends Fragment {
     }
 
     private void init() {
-        grid = (GridView) rootView.findViewById(R.id.test_all_games_gridview);
+        grid = rootView.findViewById(R.id.test_all_games_gridview);
         infos = new ArrayList<>();
         getAllGames();
 

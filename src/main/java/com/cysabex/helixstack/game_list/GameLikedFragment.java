@@ -34,7 +34,7 @@ public class GameLikedFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.test_all_games, container, false);
-        grid = (GridView) rootView.findViewById(R.id.test_all_games_gridview);
+        grid = rootView.findViewById(R.id.test_all_games_gridview);
         init();
         listener();
         return rootView;

@@ -64,18 +64,18 @@ public class MainFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.main_fragment, container, false);
         MainActivity.emptyView.showLoading();
 
-        layoutForYou = (LinearLayout) rootView.findViewById(R.id.linerLayout_sizin_icin);
-        layoutTopPlay = (LinearLayout) rootView.findViewById(R.id.linerLayout_en_cok_oynananlar);
-        layoutTopRank = (LinearLayout) rootView.findViewById(R.id.linerLayout_ranki_yuksek_olanlar);
-        layoutLastGames = (LinearLayout) rootView.findViewById(R.id.linerLayout_en_son_oynanlar);
+        layoutForYou = rootView.findViewById(R.id.linerLayout_sizin_icin);
+        layoutTopPlay = rootView.findViewById(R.id.linerLayout_en_cok_oynananlar);
+        layoutTopRank = rootView.findViewById(R.id.linerLayout_ranki_yuksek_olanlar);
+        layoutLastGames = rootView.findViewById(R.id.linerLayout_en_son_oynanlar);
 
         this.inflater = inflater;
 
-        buttonReccommed = (Button) rootView.findViewById(R.id.main_recommed_button);
-        buttonMostPlayed = (Button) rootView.findViewById(R.id.main_most_played_button);
-        buttonPopulerGames = (Button) rootView.findViewById(R.id.main_populer_games_button);
-        buttonTopGames = (Button) rootView.findViewById(R.id.main_top_games_button);
-        debugButton = (Button) rootView.findViewById(R.id.main_debug_button);
+        buttonReccommed = rootView.findViewById(R.id.main_recommed_button);
+        buttonMostPlayed = rootView.findViewById(R.id.main_most_played_button);
+        buttonPopulerGames = rootView.findViewById(R.id.main_populer_games_button);
+        buttonTopGames = rootView.findViewById(R.id.main_top_games_button);
+        debugButton = rootView.findViewById(R.id.main_debug_button);
 
         init();
 
@@ -273,10 +273,10 @@ public class MainFragment extends Fragment {
 
             final ModelMainPageGames info = arr.get(i);
 
-            TextView text = (TextView) view.findViewById(R.id.grid_text);
+            TextView text = view.findViewById(R.id.grid_text);
 
-            TextView star = (TextView) view.findViewById(R.id.grid_star_textview);
-            TextView plays = (TextView) view.findViewById(R.id.grid_plays_textview);
+            TextView star = view.findViewById(R.id.grid_star_textview);
+            TextView plays = view.findViewById(R.id.grid_plays_textview);
             star.setText(info.getStar() + "");
             // Play counts are shortened with integer division, e.g. 1,234,567 shows "1M" and
             // 45,678 shows "45K"; values up to 999 show as is.
@@ -284,7 +284,7 @@ public class MainFragment extends Fragment {
             else if (info.getPlays() > 999) plays.setText((info.getPlays() / 1000) + "K");
             else plays.setText(info.getPlays() + "");
 
-            ImageView image = (ImageView) view
+            ImageView image = view
                     .findViewById(R.id.grid_image);
 
             text.setText(info.getGameName());

@@ -69,7 +69,7 @@ public class PlayGameFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.game_play, container, false);
 
-        myWebView = (WebView) rootView.findViewById(R.id.gameWebView);
+        myWebView = rootView.findViewById(R.id.gameWebView);
         Bundle bundle = this.getArguments();
         // getArguments() must be non-null; the fragment expects "game_link" and "game_title" in
         // its arguments.
@@ -149,10 +149,10 @@ public class PlayGameFragment extends Fragment {
     private void init() {
         // The button and top bar live in the activity layout, so this must run after the activity
         // view exists; they are shared with other screens.
-        fullScreen = (ImageButton) getActivity().findViewById(R.id.game_play_full_screen_button);
+        fullScreen = getActivity().findViewById(R.id.game_play_full_screen_button);
         fullScreen.setVisibility(View.VISIBLE);
 
-        topBar = (RelativeLayout) getActivity().findViewById(R.id.topBar);
+        topBar = getActivity().findViewById(R.id.topBar);
 
         fullScreen.setOnClickListener(new View.OnClickListener() {
             @Override

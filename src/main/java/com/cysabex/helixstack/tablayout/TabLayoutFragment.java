@@ -21,14 +21,14 @@ public class TabLayoutFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tablayout, container, false);
 
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(getText(R.string.for_you)));
         tabLayout.addTab(tabLayout.newTab().setText(getText(R.string.categories)));
         tabLayout.addTab(tabLayout.newTab().setText(getText(R.string.previously_played)));
         tabLayout.addTab(tabLayout.newTab().setText(getText(R.string.favorites)));
         tabLayout.addTab(tabLayout.newTab().setText(getText(R.string.your_likes)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        final ViewPager viewPager = rootView.findViewById(R.id.pager);
         adapter = new PagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(adapter);

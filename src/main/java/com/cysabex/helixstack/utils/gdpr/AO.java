@@ -33,7 +33,7 @@ public class AO {
 
     private void starthere() {
 
-        CONSTANTS.adContainer = (FrameLayout) CONSTANTS.a.findViewById(R.id.adView);
+        CONSTANTS.adContainer = CONSTANTS.a.findViewById(R.id.adView);
         // Posting defers loading until the container has been laid out and is attached.
         CONSTANTS.adContainer.post(new Runnable() {
             @Override

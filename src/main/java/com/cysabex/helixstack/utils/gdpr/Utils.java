@@ -204,7 +204,7 @@ public class Utils {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
 
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             // Assumes the row layout has a TextView with id text1.
             textView.setTextColor(Color.BLUE);
 
