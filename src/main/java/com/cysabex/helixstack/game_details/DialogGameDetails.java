@@ -194,7 +194,7 @@ public class DialogGameDetails extends Dialog {
                         dbHelper.dbTransaction(singleDb);
 
                         /* send request */
-                        TransactionRequest rankSended=new TransactionRequest(temp.getId(),4,Math.round(rate));
+                        new TransactionRequest(temp.getId(),4,Math.round(rate));
                         CONSTANTS.logCat("puani= "+rate);
 
                         Toast.makeText(activity, activity.getString(R.string.rated_thanks), Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public class DialogGameDetails extends Dialog {
                     dbHelper.dbTransaction(singleDb);
 
                     /* Make a transaction request */
-                    TransactionRequest playSended=new TransactionRequest(temp.getId(), 1,0);
+                    new TransactionRequest(temp.getId(), 1,0);
                 }
 
                 plays.setText((temp.getPlays()+1)+"");
@@ -265,7 +265,7 @@ public class DialogGameDetails extends Dialog {
                     singleDb.setFavorite_sended(1);
                     CONSTANTS.logCat("favorilere ekledi bilgisi sunucuya gonderilicek");
 
-                    TransactionRequest addFavorite=new TransactionRequest(temp.getId(),2,0);
+                    new TransactionRequest(temp.getId(),2,0);
                 }
 
                 /* database operation */
@@ -314,7 +314,7 @@ public class DialogGameDetails extends Dialog {
                     singleDb.setLike_seneded(1);
                     CONSTANTS.logCat("likledi bilgisi sunucuya gonderilicek");
 
-                    TransactionRequest like=new TransactionRequest(temp.getId(),0,0);
+                    new TransactionRequest(temp.getId(),0,0);
                 }
 
                 /* database operation */
@@ -338,7 +338,7 @@ public class DialogGameDetails extends Dialog {
                     singleDb.setLike_seneded(1);
                     CONSTANTS.logCat("likledi bilgisi sunucuya gonderilicek");
 
-                    TransactionRequest like=new TransactionRequest(temp.getId(),3,0);
+                    new TransactionRequest(temp.getId(),3,0);
                 }
                 // Disliking stores liked as 0, the same as never liking.
                 singleDb.setLiked(0);

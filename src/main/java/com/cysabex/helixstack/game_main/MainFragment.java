@@ -171,9 +171,7 @@ public class MainFragment extends Fragment {
                 // overflow a subtraction could cause.
                 Long x1 = (long) o1.getPlays();
                 Long x2 = (long) o2.getPlays();
-                int sComp = x2.compareTo(x1);
-
-                return sComp;
+                return x2.compareTo(x1);
             }
         });
 
@@ -186,8 +184,7 @@ public class MainFragment extends Fragment {
             public int compare(ModelMainPageGames o1, ModelMainPageGames o2) {
                 Long x1 = (long) o1.getPlays();
                 Long x2 = (long) o2.getPlays();
-                int sComp = x2.compareTo(x1);
-                return sComp;
+                return x2.compareTo(x1);
             }
         });
 
@@ -207,9 +204,7 @@ public class MainFragment extends Fragment {
             public int compare(ModelMainPageGames o1, ModelMainPageGames o2) {
                 Double x1 = o1.getStar();
                 Double x2 = o2.getStar();
-                int sComp = x2.compareTo(x1);
-
-                return sComp;
+                return x2.compareTo(x1);
             }
         });
 
@@ -232,9 +227,7 @@ public class MainFragment extends Fragment {
             public int compare(ModelMainPageGames o1, ModelMainPageGames o2) {
                 Long x1 = (long) o1.getLike();
                 Long x2 = (long) o2.getLike();
-                int sComp = x2.compareTo(x1);
-
-                return sComp;
+                return x2.compareTo(x1);
             }
         });
 
@@ -302,7 +295,7 @@ public class MainFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     final ModelMainPageGames info2 = (ModelMainPageGames) v.getTag();
-                    GetGamesDetails ggd = new GetGamesDetails(getActivity(), info2.getId(), getFragmentManager());
+                    new GetGamesDetails(getActivity(), info2.getId(), getFragmentManager());
                 }
             });
 

@@ -121,7 +121,7 @@ public class PlayGameFragment extends Fragment {
                     // is "1".
                     if (!usagePointLock) {
                         if (!Constants.pref.getUserID().equals("1")) {
-                            update update = new update(DAUT, 0);
+                            new update(DAUT, 0);
                         }
                     }
                 }

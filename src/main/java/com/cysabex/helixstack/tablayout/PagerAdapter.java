@@ -22,20 +22,15 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                MainFragment mainFragment = new MainFragment();
-                return mainFragment;
+                return new MainFragment();
             case 1:
-                CategoriesFragment categoriesFragment = new CategoriesFragment();
-                return categoriesFragment;
+                return new CategoriesFragment();
             case 2:
-                GamePlayedFragment gamePlayedFragment = new GamePlayedFragment();
-                return gamePlayedFragment;
+                return new GamePlayedFragment();
             case 3:
-                GameFavoritedFragment gameFavoritedFragment = new GameFavoritedFragment();
-                return gameFavoritedFragment;
+                return new GameFavoritedFragment();
             case 4:
-                GameLikedFragment gameLikedFragment = new GameLikedFragment();
-                return gameLikedFragment;
+                return new GameLikedFragment();
             default:
                 return null;
         }

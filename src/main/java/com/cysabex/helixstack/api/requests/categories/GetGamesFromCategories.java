@@ -72,7 +72,7 @@ public class GetGamesFromCategories {
                     String result = cryptoHandler.getDecrypted(response.body().getValue());
                     // The parser fills CONSTANTS.infos, which the new GameFragment relies on, so
                     // parsing has to finish before the fragment is added.
-                    ParserCategories parserCategories = new ParserCategories(result);
+                    new ParserCategories(result);
                     MainActivity.emptyView.content().show();
                     GameFragment gameFragment = new GameFragment();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

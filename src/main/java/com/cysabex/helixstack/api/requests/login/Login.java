@@ -50,7 +50,7 @@ public class Login {
                 if (response.isSuccessful()) {
                     CryptoHandler cryptoHandler = new CryptoHandler();
                     String result = cryptoHandler.getDecrypted(response.body().getValue());
-                    ParserLogin parserMainPageGames = new ParserLogin(result);
+                    new ParserLogin(result);
                     // STARTRESULT is set to true even when ParserLogin has caught a parse error.
                     CONSTANTS.STARTRESULT=true;
 

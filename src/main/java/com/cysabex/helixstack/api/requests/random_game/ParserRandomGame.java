@@ -7,8 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Builds a game from the first element of a JSON array; the result is held only in a local and
- * then dropped.
+ * Builds a game from the first element of a JSON array; the result is not kept.
  */
 public class ParserRandomGame {
 
@@ -17,7 +16,7 @@ public class ParserRandomGame {
             JSONArray jsonAr = new JSONArray(packet);
             // An empty array throws here and is only logged.
             JSONObject obj = jsonAr.getJSONObject(0);
-            ModelMainPageGames temp = new ModelMainPageGames(
+            new ModelMainPageGames(
                     obj.getInt(CONSTANTS.JGID),
                     obj.getInt(CONSTANTS.JGP),
                     obj.getDouble(CONSTANTS.JGR),
