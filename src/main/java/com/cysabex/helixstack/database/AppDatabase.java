@@ -35,7 +35,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // HB_id is the row key; HB_game_id is a plain column with no unique constraint, so
         // duplicates are possible.
-        String CREATE_HEROES_TABLE = "CREATE TABLE " + headBasketBall +
+        String CREATE_GAMES_TABLE = "CREATE TABLE " + headBasketBall +
                 "(" +
                 HB_id + " INTEGER PRIMARY KEY," +
                 HB_game_id + " INTEGER," +
@@ -50,7 +50,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 HB_game_rated_sended + " INTEGER," +
                 HB_game_plays + " INTEGER" +
                 ")";
-        db.execSQL(CREATE_HEROES_TABLE);
+        db.execSQL(CREATE_GAMES_TABLE);
     }
 
     @Override

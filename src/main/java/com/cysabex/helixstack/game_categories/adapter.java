@@ -27,14 +27,14 @@ public class adapter extends ArrayAdapter<ModelCategories> {
     private ViewHolder holder;
 
 
-    public adapter(Context context, ArrayList<ModelCategories> imageArry) {
+    public adapter(Context context, ArrayList<ModelCategories> categories) {
         // Resource id 0 is fine because getView inflates the row layout itself and never relies on
         // the default text view.
-        super(context, 0, imageArry);
+        super(context, 0, categories);
         this.context = context;
         // The list is kept by reference, so changes to the caller's list show after
         // notifyDataSetChanged without copying.
-        categories = imageArry;
+        this.categories = categories;
         inflater = LayoutInflater.from(context);
     }
 

@@ -244,12 +244,12 @@ public class DialogGameDetails extends Dialog {
                 bundle.putString("game_title",temp.getGameName()+"");
                 fragment.setArguments(bundle);
 
-                FragmentTransaction x=fragmentManager.beginTransaction();
+                FragmentTransaction ft=fragmentManager.beginTransaction();
                 // Added rather than replaced, with a back stack entry, so back returns to the
                 // previous screen.
-                x.add(R.id.frameLayout,fragment,"oyunlar");
-                x.addToBackStack("oyunlar");
-                x.commit();
+                ft.add(R.id.frameLayout,fragment,"oyunlar");
+                ft.addToBackStack("oyunlar");
+                ft.commit();
             }
         });
 

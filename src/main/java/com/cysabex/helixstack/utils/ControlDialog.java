@@ -29,10 +29,10 @@ public class ControlDialog {
 
     public ControlDialog(Activity activity) {
         this.activity = activity;
-        rankinglist();
+        calculatorDialog();
     }
 
-    public void rankinglist(){
+    public void calculatorDialog(){
         dialog = new Dialog(activity, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);

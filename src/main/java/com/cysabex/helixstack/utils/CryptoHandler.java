@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoHandler {
 
     private static final String ALGORITHM = "AES";
-    private static final byte[] SALT = CONSTANTS.CSK.getBytes();
+    private static final byte[] KEY = CONSTANTS.CSK.getBytes();
 
     /**
      * Encrypts the given plain text
@@ -21,7 +21,7 @@ public class CryptoHandler {
             return null;
         }
 
-        Key key = getSalt();
+        Key key = getKey();
         try {
             Cipher cipher = Cipher.getInstance(ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, key);
@@ -42,7 +42,7 @@ public class CryptoHandler {
             return null;
         }
 
-        Key key = getSalt();
+        Key key = getKey();
         try {
             Cipher cipher = Cipher.getInstance(ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, key);
@@ -56,8 +56,8 @@ public class CryptoHandler {
     }
 
 
-    static Key getSalt() {
-        return new SecretKeySpec(SALT,ALGORITHM);
+    static Key getKey() {
+        return new SecretKeySpec(KEY,ALGORITHM);
     }
 
 }

@@ -28,8 +28,8 @@ import retrofit2.Response;
  */
 public class GetGamesFromCategories {
 
-    public void setSearchBarPlaceHolder(String ss) {
-        MainActivity.searchBar.setPlaceHolder(ss);
+    public void setSearchBarPlaceHolder(String title) {
+        MainActivity.searchBar.setPlaceHolder(title);
     }
 
     /**
