@@ -38,7 +38,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        CONSTANTS.a = this;
         CONSTANTS.currentActivity = this;
         emptyView = findViewById(R.id.emptyView);
         searchBar = findViewById(R.id.searchBar);
@@ -122,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void adsControl(Activity activity) {
-        CONSTANTS.a = activity;
+        CONSTANTS.currentActivity = activity;
         new ads_options(CONSTANTS.AD_RESULT);
     }
 }

@@ -29,7 +29,6 @@ public class StartTest {
         assertEquals(config.getString("CSK"), CONSTANTS.CSK);
         assertEquals(config.getString("JGID"), CONSTANTS.JGID);
         assertNotNull(CONSTANTS.pref);
-        assertSame(main, CONSTANTS.a);
         assertSame(main, CONSTANTS.currentActivity);
         assertEquals(View.VISIBLE, main.findViewById(R.id.topBar).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.game_play_full_screen_button).getVisibility());

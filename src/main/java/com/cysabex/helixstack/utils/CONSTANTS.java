@@ -46,7 +46,6 @@ public class CONSTANTS {
     public static boolean BANNERAKTIF = true;
     public static boolean DIYALOGSHOW = false;
     public static FrameLayout adContainer;
-    public static Activity a;
     public static Activity currentActivity;
     public static boolean randomButtonLock;
     public static boolean onPause = false;

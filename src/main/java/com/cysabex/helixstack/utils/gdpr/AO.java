@@ -33,7 +33,7 @@ public class AO {
 
     private void starthere() {
 
-        CONSTANTS.adContainer = CONSTANTS.a.findViewById(R.id.adView);
+        CONSTANTS.adContainer = CONSTANTS.currentActivity.findViewById(R.id.adView);
         // Posting defers loading until the container has been laid out and is attached.
         CONSTANTS.adContainer.post(new Runnable() {
             @Override
@@ -47,7 +47,7 @@ public class AO {
     private void loadBanner() {
 
         CONSTANTS.logCat("banner kodu = "+CONSTANTS.AB);
-        mAdView = new AdView(CONSTANTS.a);
+        mAdView = new AdView(CONSTANTS.currentActivity);
         mAdView.setAdUnitId(CONSTANTS.AB);
         // Clears any earlier banner so that retries never stack several ad views in the container.
         CONSTANTS.adContainer.removeAllViews();
@@ -63,7 +63,7 @@ public class AO {
 
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = CONSTANTS.a.getWindowManager().getDefaultDisplay();
+        Display display = CONSTANTS.currentActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -74,7 +74,7 @@ public class AO {
         // Converts pixels to dp, e.g. 1080 px at density 3.0 gives a width of 360.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CONSTANTS.a, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CONSTANTS.currentActivity, adWidth);
     }
 
     public void bannerListener(){

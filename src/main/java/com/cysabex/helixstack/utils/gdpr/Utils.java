@@ -58,9 +58,9 @@ public class Utils {
         // Not cancelable, so the dialog closes only through Accept or Reject, and both always
         // invoke the callback.
         builder.setCancelable(false);
-        // Inflated with CONSTANTS.a rather than ctx, so that activity must be set before this
-        // runs.
-        View view=CONSTANTS.a.getLayoutInflater().inflate(R.layout.gdprcostumdialog,null);
+        // Inflated with CONSTANTS.currentActivity rather than ctx, so that activity must be set
+        // before this runs.
+        View view=CONSTANTS.currentActivity.getLayoutInflater().inflate(R.layout.gdprcostumdialog,null);
         builder.setView(view);
         AlertDialog dialog=builder.create();
         dialog.show();
@@ -361,7 +361,7 @@ public class Utils {
             interstitialAd.loadAd(adRequest);
         }catch (NullPointerException e){
             // interstitial not created yet, initialize it first
-            initializeAdmob(CONSTANTS.a);
+            initializeAdmob(CONSTANTS.currentActivity);
             isLoaded();
         }
 
@@ -371,10 +371,10 @@ public class Utils {
         try{
             return interstitialAd.isLoaded();
         }catch (NullPointerException e){
-            initializeAdmob(CONSTANTS.a);
+            initializeAdmob(CONSTANTS.currentActivity);
             // Recurses only once, because initializeAdmob has just set interstitialAd.
             isLoaded();
-            loadAd(CONSTANTS.a);
+            loadAd(CONSTANTS.currentActivity);
         }
         return false;
     }

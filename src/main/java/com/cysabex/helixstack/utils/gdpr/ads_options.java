@@ -72,7 +72,7 @@ public class ads_options {
         // created repeatedly.
         if (!CONSTANTS.DIYALOGSHOW) {
             CONSTANTS.DIYALOGSHOW = true;
-            Utils.checkConsentInformation(CONSTANTS.a,CONSTANTS.GPDR);
+            Utils.checkConsentInformation(CONSTANTS.currentActivity,CONSTANTS.GPDR);
         }
 
         // The banner starts right away, without waiting for the asynchronous consent check to

@@ -30,13 +30,13 @@ import retrofit2.Response;
  */
 public class GetGamesDetails {
     /**
-     * The dialog is built from CONSTANTS.a, not from the activity passed to the constructor, so
-     * CONSTANTS.a has to be set before this class is used.
+     * The dialog is built from CONSTANTS.currentActivity, not from the activity passed to the
+     * constructor, so CONSTANTS.currentActivity has to be set before this class is used.
      */
-    private ProgressDialog dialog = new ProgressDialog(CONSTANTS.a);
+    private ProgressDialog dialog = new ProgressDialog(CONSTANTS.currentActivity);
 private Activity activity;
     public GetGamesDetails(Activity activity,int JGID, FragmentManager fragmentManager) {
-        dialog.setTitle( CONSTANTS.a.getString(R.string.loading));
+        dialog.setTitle( CONSTANTS.currentActivity.getString(R.string.loading));
         // The dialog cannot be cancelled, so only the callbacks below can close it.
         dialog.setCancelable(false);
         dialog.show();

@@ -25,7 +25,7 @@ public class ParserLogin {
                 // below are still read.
                 CONSTANTS.isBakimdami=opt.getBoolean("bakimdami");
             if (opt.getBoolean("bakimdami")){
-                new BakimdaDialog(CONSTANTS.a,opt.getString("dialog_text"),opt.getString("UBT"),opt.getString("UBL"),opt.getString("DT"),opt.getString("CB"),opt.getBoolean("DSC"));
+                new BakimdaDialog(CONSTANTS.currentActivity,opt.getString("dialog_text"),opt.getString("UBT"),opt.getString("UBL"),opt.getString("DT"),opt.getString("CB"),opt.getBoolean("DSC"));
 
             }
 

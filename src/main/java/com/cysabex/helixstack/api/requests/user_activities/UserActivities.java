@@ -69,8 +69,8 @@ public class UserActivities {
                         // Errors while starting StarterActivity are swallowed so the exit below
                         // still runs.
                         try {
-                            Intent restart = new Intent(CONSTANTS.a, StarterActivity.class);
-                            CONSTANTS.a.startActivity(restart);
+                            Intent restart = new Intent(CONSTANTS.currentActivity, StarterActivity.class);
+                            CONSTANTS.currentActivity.startActivity(restart);
                         } catch (Exception e) {
 
                         }
