@@ -25,8 +25,8 @@ public class AO {
         CONSTANTS.AD=true;
         CONSTANTS.logCat(getClass().getName()+"  Constants.collectPoint = "+ Constants.collectPoint+"   CONSTANTS.BANNERAKTIF = "+CONSTANTS.BANNERAKTIF);
 
-        // Banner loads unless the stored user ID is "1", but BANNERAKTIF forces it anyway. Throws
-        // if no user ID is stored, since getUserID returns null.
+        // Banner loads unless the stored user ID is the no-user marker "1", but BANNERAKTIF forces
+        // it anyway.
         if (!Constants.pref.getUserID().equals("1")||CONSTANTS.BANNERAKTIF)
             starthere();
     }

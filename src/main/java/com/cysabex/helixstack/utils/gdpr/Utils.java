@@ -173,8 +173,8 @@ public class Utils {
 
 
     /**
-     * Adapter whose item IDs come from each string's first index; duplicate names share the ID of
-     * their last occurrence.
+     * Adapter whose item IDs come from each string's index in the list; duplicate names share the
+     * ID of their last occurrence.
      */
     public static class StableArrayAdapter extends ArrayAdapter<String> {
 
